@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class News extends Fragment {
     /**
      * Static, so it is shared by every News instance and kept across recreation. prendiValoriArray
-     * appends without clearing, so each load adds to what earlier loads added.
+     * clears it before each load.
      */
     public static ArrayList<Object> arrayList1 = new ArrayList<Object>();
     ListView lvNews;
@@ -81,6 +81,7 @@ public class News extends Fragment {
     //parse json
     public void prendiValoriArray(String result) {
         ArrayList<String> dataJSON = new ArrayList<>();
+        arrayList1.clear();
         try {
             JSONObject jObject = new JSONObject(result);
             Iterator<?> keys = jObject.keys();

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Maps (a renderer and a Google Play service, which can't be had here): only
+ * the members that MyMaps calls. It draws nothing and keeps what it is handed.
+ */
+package com.google.android.gms.maps;
+
+public class UiSettings {
+    public void setMapToolbarEnabled(boolean enabled) {}
+}
