@@ -13,7 +13,7 @@ import android.support.v7.app.AppCompatActivity;
  */
 public class MainActivity extends AppCompatActivity implements ActionBar.TabListener
 {
-    String[] tab = { "Servizi", "Mappa", "News", "Info" };
+    String[] titoli = { "Servizi", "Mappa", "News", "Info" };
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -22,7 +22,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
         ActionBar actionBar = getSupportActionBar();
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         // Il primo tab aggiunto viene selezionato e mostra Servizi
-        for (String nome : tab)
+        for (String nome : titoli)
         {
             actionBar.addTab(actionBar.newTab().setText(nome).setTabListener(this));
         }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -45,9 +46,10 @@ public class Avvio {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.getSupportActionBar().setSelectedNavigationItem(Integer.getInteger("tab", 0));
         aspetta();
-        if (main.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof MyMaps) {
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (tab instanceof MyMaps) {
             // la mappa sostitutiva non disegna: si stampano i marker
-            for (Marker marker : ((MyMaps) main.getSupportFragmentManager().findFragmentById(android.R.id.content)).listcoord) {
+            for (Marker marker : ((MyMaps) tab).listcoord) {
                 MarkerOptions m = marker.options;
                 System.out.println("Marker: " + m.title + ", " + m.snippet + ", tinta " + m.icon.hue + ", " + m.position.latitude + " " + m.position.longitude);
             }
@@ -60,7 +62,8 @@ public class Avvio {
             aspetta();
             Intent intent = shadowOf(main).getNextStartedActivity();
             System.out.println("Avviata: " + intent + (intent == null ? "" : " " + intent.getExtras()));
-            if (intent != null && main.getPackageName().equals(intent.getComponent() == null ? null : intent.getComponent().getPackageName())) {
+            // le schermate dell'app hanno un componente; il selettore e lo store no
+            if (intent != null && intent.getComponent() != null) {
                 activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
                 aspetta();
             }
