@@ -68,7 +68,7 @@ public class DettaglioNews extends AppCompatActivity
 
         String url = rootServer + "/BiciPAWrap/wrapper.php";
         // The progress dialog opens in onPreExecute and is closed either in prendiValori (no
-        // picture) or when downloadImage finishes.
+        // picture to download) or when downloadImage finishes.
         new downloadNews().execute(url);
     }
 
@@ -95,12 +95,14 @@ public class DettaglioNews extends AppCompatActivity
 
     /**
      * Expects a JSON object whose values are arrays of objects with "message" and "picture". Any
-     * JSONException stops parsing and is swallowed.
+     * JSONException stops parsing and is swallowed. Unless a picture download has started, the
+     * progress dialog is closed here.
      */
     public void prendiValori(String result)
     {
         // ArrayList che contiene le chiavi del json
         ArrayList<String> arrayList = new ArrayList<>();
+        boolean scaricaImmagine = false;
         try
         {
             JSONObject jObject = new JSONObject(result);
@@ -149,6 +151,7 @@ public class DettaglioNews extends AppCompatActivity
                     }
                     else
                     {
+                        scaricaImmagine = true;
                         new downloadImage().execute(picture);
                     }
                     break;
@@ -157,6 +160,12 @@ public class DettaglioNews extends AppCompatActivity
         }
         catch (JSONException ignored)
         {}
+        // Without a picture download nothing else closes the dialog: no message matched, or the
+        // feed can't be read.
+        if (!scaricaImmagine)
+        {
+            dismissDialog(progress_bar_type);
+        }
     }
 
     /**
@@ -176,6 +185,7 @@ public class DettaglioNews extends AppCompatActivity
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
             try { result = httpclient.execute(httpget, responseHandler); }
             catch (IOException e) { e.printStackTrace(); }
+            httpclient.getConnectionManager().shutdown();
         }
         catch (Exception ignored) {}
         return result;
@@ -204,6 +214,7 @@ public class DettaglioNews extends AppCompatActivity
                 // decodeStream returns null for data that is not an image, and null leaves the
                 // image view empty.
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             }
             catch (Exception e)
             {

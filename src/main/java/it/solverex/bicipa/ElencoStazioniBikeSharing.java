@@ -131,6 +131,7 @@ public class ElencoStazioniBikeSharing extends AppCompatActivity
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
         }
         catch (Exception ignored) {}
 

@@ -72,8 +72,8 @@ public class FlottaCarSharing extends AppCompatActivity
     }
 
     /**
-     * Expects a JSON object with "link" and "message". If either is missing, the JSONException is
-     * swallowed: no text is set and no image download starts.
+     * Expects a JSON object with "link" and "message". If either is missing, or the text is not a
+     * JSON object, no text is set, no image download starts and the progress dialog is closed.
      */
     public void scaricaDatiArray(String result)
     {
@@ -95,7 +95,10 @@ public class FlottaCarSharing extends AppCompatActivity
             //scarico immagine
             new downloadImageFlotta().execute(link);
         }
-        catch (JSONException ignored) {}
+        catch (JSONException ignored)
+        {
+            dismissDialog(progress_bar_type);
+        }
     }
 
     /**
@@ -112,6 +115,7 @@ public class FlottaCarSharing extends AppCompatActivity
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
             try { result = httpclient.execute(httpget, responseHandler); }
             catch (IOException e) { e.printStackTrace(); }
+            httpclient.getConnectionManager().shutdown();
         }
         catch (Exception ignored) {}
         return result;
@@ -137,8 +141,9 @@ public class FlottaCarSharing extends AppCompatActivity
         @Override
         protected void onPostExecute(String result)
         {
-            // The dialog stays open here. The image task shows the same dialog id again, which
-            // reuses the existing dialog, and closes it when the bitmap arrives.
+            // The dialog stays open here, unless the data can't be read. The image task shows the
+            // same dialog id again, which reuses the existing dialog, and closes it when the bitmap
+            // arrives.
             scaricaDatiArray(result);
         }
 
@@ -170,6 +175,7 @@ public class FlottaCarSharing extends AppCompatActivity
                 // Returns null for data that is not an image, or when the URL cannot be opened (an
                 // empty link is not a valid URL). Null leaves the image view empty.
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             }
             catch (Exception e) {
                 e.printStackTrace();

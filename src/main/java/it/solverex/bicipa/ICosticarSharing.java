@@ -81,6 +81,7 @@ public class ICosticarSharing extends AppCompatActivity {
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
             try { result = httpclient.execute(httpget, responseHandler); }
             catch (IOException e) { e.printStackTrace(); }
+            httpclient.getConnectionManager().shutdown();
         }
         catch (Exception ignored) {}
         return result;

@@ -75,6 +75,7 @@ public class ICostiyouBike extends AppCompatActivity {
             catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
         }catch(Exception e){}
 
         return inputLine;

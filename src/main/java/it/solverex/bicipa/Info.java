@@ -162,6 +162,7 @@ public class Info extends Fragment {
             catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
         }catch(Exception e){}
 
         return inputLine;

@@ -111,8 +111,8 @@ public class MyMaps extends Fragment {
 
     /**
      * Marker colour is red for "bike", green for "car" and blue for "electric" (any case). Other
-     * types add no marker but still refit the camera. A size other than "0" adds a snippet, e.g.
-     * "12" gives "Parcheggi totali: 12".
+     * types add no marker but still refit the camera once a marker exists. A size other than "0"
+     * adds a snippet, e.g. "12" gives "Parcheggi totali: 12".
      */
     void caricaMappa(String nome,String size, String type, Double coordLat, Double coordLong){
 
@@ -157,12 +157,13 @@ public class MyMaps extends Fragment {
 
     void zoomCamera(){
         CameraUpdate cu;
+        // Without a marker there are no bounds to fit: build() would throw IllegalStateException.
+        if(listcoord.isEmpty()) return;
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (Marker mk : listcoord) {
             builder.include(mk.getPosition());
         }
-        // build() throws IllegalStateException when listcoord is empty, so at least one marker
-        // must exist by now. 100 is the padding in pixels around the bounds.
+        // 100 is the padding in pixels around the bounds.
         cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
         mMap.animateCamera(cu);
     }
@@ -181,6 +182,7 @@ public class MyMaps extends Fragment {
             catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
         }catch(Exception e){}
 
         return inputLine;

@@ -134,9 +134,8 @@ public class News extends Fragment {
                     String datajson = token5.nextToken();
                     String orajson = token5.nextToken();
 
-                    // Joined with '&' and split again below. Only the part of the message before
-                    // its first '&' is kept. An empty message leaves no second token, so nextToken
-                    // throws NoSuchElementException.
+                    // Joined with '&' and split again below at the first '&', which ends the time,
+                    // so the message is kept whole, even when empty or holding '&'.
                     String comp = orajson + "&" + text;
                     arrayOraMessage[i] = comp;
                 }
@@ -144,7 +143,7 @@ public class News extends Fragment {
                 for (int s = 0; s < arrayOraMessage.length; s++) {
                     StringTokenizer tokenTime = new StringTokenizer(arrayOraMessage[s],"&");
                     String ora = tokenTime.nextToken();
-                    String text = tokenTime.nextToken();
+                    String text = arrayOraMessage[s].substring(ora.length() + 1);
                     MyCell mycell = new MyCell(ora, text);
                     arrayList1.add(mycell);
                 }
@@ -172,6 +171,7 @@ public class News extends Fragment {
             catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
         }catch(Exception e){}
 
         return inputLine;

@@ -16,8 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyMapsTest extends ConServer {
     @Test
-    public void unMarkerColoratoPerParcheggioELaCameraLiComprendeTutti() throws Exception {
+    public void unMarkerColoratoPerParcheggioNotoELaCameraLiComprendeTutti() throws Exception {
         avvia("map.json", "["
+                + "{\"name\":\"Molo\",\"latitude\":\"38.20\",\"longitude\":\"13.40\",\"size\":\"3\",\"type\":\"moto\"},"
                 + "{\"name\":\"Verdi\",\"latitude\":\"38.12\",\"longitude\":\"13.35\",\"size\":\"12\",\"type\":\"bike\"},"
                 + "{\"name\":\"Porto\",\"latitude\":\"38.10\",\"longitude\":\"13.37\",\"size\":\"0\",\"type\":\"car\"},"
                 + "{\"name\":\"Libertà\",\"latitude\":\"38.14\",\"longitude\":\"13.36\",\"size\":\"4\",\"type\":\"Electric\"}]");

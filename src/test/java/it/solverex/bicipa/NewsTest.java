@@ -27,10 +27,11 @@ public class NewsTest extends ConServer {
 
     @Before
     public void dati() throws Exception {
-        // 14/12/2025 9:05 e 16:00, 15/12/2025 10:00 (Europe/Rome)
+        // 14/12/2025 9:05, 12:00 e 16:00, 15/12/2025 10:00 (Europe/Rome)
         avvia("news.json", "["
                 + "{\"message\":\"Stazioni nuove\",\"created_time\":\"1765699500\",\"picture\":\"immagini/news.png\"},"
-                + "{\"message\":\"Maratona\",\"created_time\":\"1765724400\",\"picture\":null},"
+                + "{\"message\":\"\",\"created_time\":\"1765710000\",\"picture\":null},"
+                + "{\"message\":\"Maratona & corsa\",\"created_time\":\"1765724400\",\"picture\":null},"
                 + "{\"message\":\"Auto elettriche\",\"created_time\":\"1765789200\",\"picture\":null}]");
         immagine("news.png");
         activity = Robolectric.setupActivity(MainActivity.class);
@@ -50,13 +51,14 @@ public class NewsTest extends ConServer {
         activity.getSupportActionBar().setSelectedNavigationItem(3);
         ListView lista = apriNews();
         ListAdapter adapter = lista.getAdapter();
-        String[] righe = { "15/12/2025", "10:00", "14/12/2025", "16:00", "9:05" };
-        int[] viste = { R.id.headerTitleNews, R.id.orarioNews, R.id.headerTitleNews, R.id.orarioNews, R.id.orarioNews };
+        String[] righe = { "15/12/2025", "10:00", "14/12/2025", "16:00", "12:00", "9:05" };
+        int[] viste = { R.id.headerTitleNews, R.id.orarioNews, R.id.headerTitleNews, R.id.orarioNews, R.id.orarioNews, R.id.orarioNews };
         assertEquals(righe.length, adapter.getCount());
         for (int i = 0; i < righe.length; i++) {
             assertEquals(righe[i], testo(adapter, i, viste[i], lista));
         }
-        assertEquals("Stazioni nuove", testo(adapter, 4, R.id.newsLabel, lista));
+        assertEquals("", testo(adapter, 4, R.id.newsLabel, lista));
+        assertEquals("Stazioni nuove", testo(adapter, 5, R.id.newsLabel, lista));
         assertFalse(adapter.isEnabled(0));
     }
 
@@ -69,7 +71,7 @@ public class NewsTest extends ConServer {
 
     @Test
     public void ilDettaglioMostraIlMessaggioELaSuaImmagine() throws Exception {
-        Intent intent = tocca(4);
+        Intent intent = tocca(5);
         assertEquals(DettaglioNews.class.getName(), intent.getComponent().getClassName());
         DettaglioNews dettaglio = Robolectric.buildActivity(DettaglioNews.class, intent).setup().get();
         ImageView foto = dettaglio.findViewById(R.id.imageDettagliNews);
@@ -82,7 +84,14 @@ public class NewsTest extends ConServer {
     public void ilDettaglioSenzaImmagineLaNascondeEChiudeIlDialog() throws Exception {
         DettaglioNews dettaglio = Robolectric.buildActivity(DettaglioNews.class, tocca(3)).setup().get();
         aspetta(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Maratona", ((TextView) dettaglio.findViewById(R.id.textViewDettagliNews)).getText().toString());
+        assertEquals("Maratona & corsa", ((TextView) dettaglio.findViewById(R.id.textViewDettagliNews)).getText().toString());
         assertEquals(View.GONE, dettaglio.findViewById(R.id.imageDettagliNews).getVisibility());
+    }
+
+    @Test
+    public void ilDettaglioDiUnMessaggioCheNonCeChiudeIlDialog() throws Exception {
+        Intent intent = new Intent(activity, DettaglioNews.class).putExtra(activity.getPackageName() + ".message", "Sciopero");
+        Robolectric.buildActivity(DettaglioNews.class, intent).setup();
+        aspetta(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -35,11 +35,15 @@ public class SchermateTest extends ConServer {
     }
 
     @Test
-    public void stazioniSenzaUnArrayLascianoLaListaVuotaEChiudonoIlDialog() throws Exception {
+    public void datiIlleggibiliLascianoStazioniEFlottaVuoteEChiudonoIlDialog() throws Exception {
         avvia("stazioniBike.json", "{\"name\":\"Politeama\"}");
         ListView lista = Robolectric.setupActivity(ElencoStazioniBikeSharing.class).findViewById(R.id.listViewStazioni);
         aspetta(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(lista.getAdapter());
+        // nessun flottaCar.json: il server risponde 404
+        FlottaCarSharing flotta = Robolectric.setupActivity(FlottaCarSharing.class);
+        aspetta(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((TextView) flotta.findViewById(R.id.txtFlotta)).length());
     }
 
     @Test
