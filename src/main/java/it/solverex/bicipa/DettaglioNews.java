@@ -146,8 +146,6 @@ public class DettaglioNews extends AppCompatActivity
                         mlp = (ViewGroup.MarginLayoutParams) imageViewDettaglio.getLayoutParams();
                         // Margins are in pixels.
                         mlp.setMargins(5, 5, 5, 5);
-                        // The dialog is closed here because no image download follows.
-                        dismissDialog(progress_bar_type);
                     }
                     else
                     {
@@ -160,8 +158,8 @@ public class DettaglioNews extends AppCompatActivity
         }
         catch (JSONException ignored)
         {}
-        // Without a picture download nothing else closes the dialog: no message matched, or the
-        // feed can't be read.
+        // Without a picture download nothing else closes the dialog: the message has no picture,
+        // none matched, or the feed can't be read.
         if (!scaricaImmagine)
         {
             dismissDialog(progress_bar_type);
