@@ -142,8 +142,7 @@ public class DettaglioNews extends AppCompatActivity
                     if (picture.equalsIgnoreCase("null"))
                     {
                         imageViewDettaglio.setVisibility(View.GONE);
-                        ViewGroup.MarginLayoutParams mlp;
-                        mlp = (ViewGroup.MarginLayoutParams) imageViewDettaglio.getLayoutParams();
+                        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) imageViewDettaglio.getLayoutParams();
                         // Margins are in pixels.
                         mlp.setMargins(5, 5, 5, 5);
                     }

@@ -40,11 +40,9 @@ public class ICosticarSharing extends AppCompatActivity {
         //Inizializzo variabili
         txtCosti = (TextView) findViewById(R.id.textCostiCar);
 
-        String type;
-        type = "c";
-        // For example, this gives root + "/BiciPAWrap/costi.php?type=c"; the trailing "" adds
-        // nothing.
-        String url = rootServer + "/BiciPAWrap/costi.php?type=" + type + "";
+        String type = "c";
+        // For example, this gives root + "/BiciPAWrap/costi.php?type=c".
+        String url = rootServer + "/BiciPAWrap/costi.php?type=" + type;
         new downloadCosti().execute(url);
     }
 

@@ -95,8 +95,7 @@ public class ICostiyouBike extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... url) {
-            String inputLine = GET(url[0]);
-            return inputLine;
+            return GET(url[0]);
         }
         @Override
         protected void onProgressUpdate(String... progress) {

@@ -53,9 +53,8 @@ public class Info extends Fragment {
         in = inflater;
         lvInfo = (ListView) v.findViewById(R.id.listViewInfo);
 
-        String url = "Trasporti Esempio";
-        arrayList.add(url);
-        url = rootServer+"/BiciPAWrap/contatti.php";
+        arrayList.add("Trasporti Esempio");
+        String url = rootServer+"/BiciPAWrap/contatti.php";
         new Info.downloadContact().execute(url);
 
         lvInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -212,8 +211,7 @@ public class Info extends Fragment {
 
         @Override
         protected String doInBackground(String... url) {
-            String inputLine = GET(url[0]);
-            return inputLine;
+            return GET(url[0]);
         }
 
         @Override

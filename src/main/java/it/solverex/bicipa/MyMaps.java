@@ -207,8 +207,7 @@ public class MyMaps extends Fragment {
 
         @Override
         protected String doInBackground(String... url) {
-            String inputLine = GET(url[0]);
-            return inputLine;
+            return GET(url[0]);
         }
 
         @Override

@@ -136,8 +136,7 @@ public class News extends Fragment {
 
                     // Joined with '&' and split again below at the first '&', which ends the time,
                     // so the message is kept whole, even when empty or holding '&'.
-                    String comp = orajson + "&" + text;
-                    arrayOraMessage[i] = comp;
+                    arrayOraMessage[i] = orajson + "&" + text;
                 }
                 arrayList1.add(datatxt);
                 for (int s = 0; s < arrayOraMessage.length; s++) {
@@ -192,8 +191,7 @@ public class News extends Fragment {
 
         @Override
         protected String doInBackground(String... url) {
-            String inputLine = GET(url[0]);
-            return inputLine;
+            return GET(url[0]);
         }
 
         @Override
