@@ -84,11 +84,11 @@ public class News extends Fragment {
         arrayList1.clear();
         try {
             JSONObject jObject = new JSONObject(result);
-            Iterator<?> keys = jObject.keys();
+            Iterator<String> keys = jObject.keys();
 
             while (keys.hasNext())
             {
-                String date = (String) keys.next();
+                String date = keys.next();
                 dataJSON.add(date);
             }
 
