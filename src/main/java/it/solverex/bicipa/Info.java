@@ -86,7 +86,7 @@ public class Info extends Fragment {
         // From API 23, CALL_PHONE must be granted at run time. A tap without the permission only
         // requests it, so the user has to tap again after granting to reach the confirmation
         // dialog.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CALL_PHONE}, 0);
             } else {
