@@ -190,8 +190,6 @@ public class ElencoStazioniBikeSharing extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        // Any action bar item goes back to the previous screen.
-        item.getItemId();
         // Every menu item, including the home arrow, acts as back.
         onBackPressed();
         return super.onOptionsItemSelected(item);

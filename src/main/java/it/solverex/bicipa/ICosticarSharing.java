@@ -141,8 +141,6 @@ public class ICosticarSharing extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        // Any action bar item goes back to the previous screen.
-        item.getItemId();
         // Every menu item, including the home arrow, acts as back.
         onBackPressed();
         return super.onOptionsItemSelected(item);

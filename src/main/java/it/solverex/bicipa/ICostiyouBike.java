@@ -128,8 +128,6 @@ public class ICostiyouBike extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // qualsiasi voce torna indietro
-        int id = item.getItemId();
-
         // Every menu item, the Up arrow included, acts as Back.
         onBackPressed();
 
