@@ -136,8 +136,8 @@ public class Info extends Fragment {
      * NoSuchElementException or the split lands in the wrong place. Each call rebuilds the adapter
      * over the whole list.
      */
-    public void compilaList(String array, int image){
-        StringTokenizer token = new StringTokenizer(array,"?");
+    public void compilaList(String txtInfo, int image){
+        StringTokenizer token = new StringTokenizer(txtInfo,"?");
         String number = token.nextToken();
         String txt = token.nextToken();
 
